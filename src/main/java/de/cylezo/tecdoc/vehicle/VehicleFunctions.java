@@ -70,6 +70,11 @@ public class VehicleFunctions {
 	 */
 	public static void getUsedInModells(Vehicle uvv, UsedInVehicleModell uvm) {
 		TecDocLibraryHelperConst.usedInVehiclesModells.add(uvm);
+		String letter = uvm.modelDesc.substring(0,1);
+		if (TecDocLibraryHelperConst.listLettersModell.contains(letter)==false) {
+			TecDocLibraryHelperConst.listLettersModell.add(letter);
+			uvm.showHeader = true;
+		}
 		ArrayList<Vehicle> avv = new ArrayList<Vehicle>();
 		avv.add(uvv);
 		TecDocLibraryHelperConst.usedInVehiclesVehicles.add(avv);

@@ -193,7 +193,7 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
 		    	synchronized (this)
 				{    			
 		    		HttpClient httpClient = new DefaultHttpClient();
-					HttpPost postRequest = new HttpPost("http://interact.teccom-eu.net/openmessaging.asmx");
+					HttpPost postRequest = new HttpPost(AteApp.TECIDENTIFY_URL);
 					postRequest.setHeader("Connection", "Keep-Alive");
 					postRequest.setHeader("Content-Type", "application/soap+xml");
 					postRequest.setHeader("charset", "utf-8");

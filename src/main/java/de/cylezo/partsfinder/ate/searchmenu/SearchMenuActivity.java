@@ -49,6 +49,7 @@ import de.cylezo.partsfinder.ate.articlesearch.directsearch.ArticleDirectSearchI
 import de.cylezo.partsfinder.ate.articlesearch.selection.ArticleSelectionActivity;
 import de.cylezo.partsfinder.ate.assemblygroups.AssemblyGroupActivity;
 import de.cylezo.partsfinder.ate.more.news.NewsActivity;
+import de.cylezo.partsfinder.ate.vehiclesearch.VehicleActivity;
 import de.cylezo.partsfinder.ate.vehiclesearch.VehicleManufacturerActivity;
 import de.cylezo.partsfinder.ate.vehiclesearch.VehicleModellActivity;
 import de.cylezo.tecdoc.TecDocLibraryHelperConst;
@@ -389,8 +390,8 @@ public class SearchMenuActivity extends FragmentActivity implements
 			if (context.getClass().equals(VehicleModellActivity.class)) {
 				((VehicleModellActivity) context).showVehicle();
 			}
-			if (context.getClass().equals(VehicleModellActivity.class)) {
-				((VehicleModellActivity) context).setData();
+			if (context.getClass().equals(VehicleActivity.class)) {
+				((VehicleActivity) context).setData();
 			}
 		}
 	}

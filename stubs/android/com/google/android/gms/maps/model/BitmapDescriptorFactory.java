@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Maps Android API v2 (com.google.android.gms.maps), which no registry
+ * here serves. A map renderer is not rebuilt: the stand-in draws nothing and keeps the markers,
+ * map type, camera and listeners it is given, so that callers can read them back.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}
