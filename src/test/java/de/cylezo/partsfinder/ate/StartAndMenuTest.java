@@ -1,0 +1,94 @@
+package de.cylezo.partsfinder.ate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+
+import com.sun.net.httpserver.HttpServer;
+
+import de.cylezo.partsfinder.ate.dealer.DealerSearchActivity;
+import de.cylezo.partsfinder.ate.vehiclesearch.VehicleManufacturerActivity;
+import de.cylezo.tecdoc.TecDocLibraryHelperConst;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+public class StartAndMenuTest extends AppTestBase {
+
+	@Test
+	public void launcherOpensMenuWithSessionThatThePingKeeps() throws Exception {
+		TecDocLibraryHelperConst.PING_DELAY = 50;
+		try {
+			MenuActivity menu = startApp();
+			int[] buttons = { R.id.barticlesearch, R.id.bvehiclesearch, R.id.bdealersearch, R.id.boriginalcheck,
+					R.id.bsettings, R.id.binfo, R.id.bnews };
+			for (int id : buttons) {
+				assertTrue(menu.findViewById(id) instanceof Button);
+			}
+			String session = TecDocLibraryHelperConst.sessionId;
+			assertTrue(server.tecdoc.knowsSession(session));
+			assertNull(dialogText());
+			// der Ping-Thread meldet sich beim Server und startet sich neu
+			Thread first = TecDocLibraryHelperConst.t;
+			long end = System.currentTimeMillis() + 5000;
+			while (TecDocLibraryHelperConst.t == first && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			assertFalse(TecDocLibraryHelperConst.t == first);
+			assertEquals(session, TecDocLibraryHelperConst.sessionId);
+		} finally {
+			TecDocLibraryHelperConst.PING_DELAY = 60000;
+		}
+	}
+
+	@Test
+	public void bottomMenuSwitchesSearchesAndReturnsHome() {
+		startApp();
+		click(R.id.bdealersearch);
+		next(DealerSearchActivity.class);
+		// Fahrzeug-Reiter: zurueck ins Menue, das die Fahrzeugsuche oeffnet
+		click(R.id.bmenuvehiclesearch);
+		back();
+		next(VehicleManufacturerActivity.class);
+		assertTrue(AteApp.isVehicleSearch);
+		click(R.id.bhome);
+		MenuActivity menu = (MenuActivity) back();
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		assertEquals(R.id.wurzel_mainmenu, AteApp.actualActivity);
+	}
+
+	@Test
+	public void refusedLoginShowsTheStatusText() throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			byte[] answer = "{\"status\":403,\"statusText\":\"Mandator locked\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		refusing.start();
+		try {
+			TecDocLibraryHelperConst.tecdocServiceUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/json";
+			startApp();
+			assertEquals("Mandator locked", dialogText());
+			assertNull(TecDocLibraryHelperConst.sessionId);
+		} finally {
+			refusing.stop(0);
+		}
+	}
+
+	@Test
+	public void htmlAnswerShowsServerFailed() {
+		TecDocLibraryHelperConst.tecdocServiceUrl = server.url + "/maintenance";
+		MenuActivity menu = startApp();
+		assertEquals(menu.getString(R.string.message_server_failed), dialogText());
+		assertNotNull(menu);
+	}
+}
