@@ -170,6 +170,11 @@ public abstract class AppTestBase {
 		return ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString();
 	}
 
+	protected static void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		settle();
+	}
+
 	protected String text(int id) {
 		return ((TextView) top().findViewById(id)).getText().toString();
 	}
