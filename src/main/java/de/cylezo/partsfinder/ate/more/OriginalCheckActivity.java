@@ -260,6 +260,9 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
 		@Override
 		protected void onPostExecute(Void result) 
 		{
+			// Meldung zeigen, bevor LoadTesaSpot message ueberschreibt
+			setDrawableTop();
+			setTecIdentifyResult();
 			if (codeValid)
 			{
 				new LoadTesaSpot().execute();
@@ -272,8 +275,6 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
 	        		ad = null;
 	        	}
 			}
-			setDrawableTop();
-			setTecIdentifyResult();
 		}
 	}
 	
