@@ -100,6 +100,12 @@ public abstract class AppTestBase {
 		return top();
 	}
 
+	// der oberste Bildschirm kommt wieder nach vorn (z.B. nach einer Sprachumstellung)
+	protected void reopen() {
+		stack.get(stack.size() - 1).pause().resume();
+		settle();
+	}
+
 	protected void click(int id) {
 		top().findViewById(id).performClick();
 		settle();

@@ -1,6 +1,7 @@
 package de.cylezo.partsfinder.ate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import de.cylezo.partsfinder.ate.vehiclesearch.VehicleModellActivity;
 import de.cylezo.tecdoc.TecDocLibraryHelperConst;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -87,6 +89,25 @@ public class VehicleSearchTest extends AppTestBase {
 		tapRow(list(), 0);
 		next(ArticleSelectionActivity.class);
 		assertTrue(rowText((ListView) top().findViewById(R.id.lv_articles), 0).contains("03.9901-6402.2"));
+	}
+
+	@Test
+	public void languageChangeReloadsTheVehicleList() {
+		openManufacturers();
+		tapRow(list(), 0);
+		next(VehicleModellActivity.class);
+		tapRow(list(), 0);
+		next(VehicleActivity.class);
+		Object before = list().getAdapter();
+		Locale.setDefault(Locale.GERMAN);
+		try {
+			reopen();
+		} finally {
+			Locale.setDefault(Locale.US);
+		}
+		assertEquals(AteApp.LANGUAGE_GERMAN, AteApp.LANGUAGE_DEFAULT);
+		assertNotSame(before, list().getAdapter());
+		assertEquals(2, list().getCount());
 	}
 
 	@Test
