@@ -66,7 +66,7 @@ public class StartApp {
 	}
 
 	// bis alle AsyncTasks fertig sind und der Main-Looper nichts mehr zu tun hat (hoechstens 10 s)
-	private static void settle() throws InterruptedException {
+	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
@@ -74,7 +74,11 @@ public class StartApp {
 			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
-			Thread.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.cylezo.stubs.StandInServer;
+import de.cylezo.stubs.StartApp;
 import de.cylezo.tecdoc.TecDocLibraryHelperConst;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -185,20 +184,8 @@ public abstract class AppTestBase {
 		return ((TextView) top().findViewById(id)).getText().toString();
 	}
 
-	// bis alle AsyncTasks fertig sind und der Main-Looper nichts mehr zu tun hat (hoechstens 10 s)
+	// bis alle AsyncTasks fertig sind und der Main-Looper nichts mehr zu tun hat
 	protected static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
-				return;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+		StartApp.settle();
 	}
 }
