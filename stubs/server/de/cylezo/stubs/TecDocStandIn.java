@@ -441,24 +441,23 @@ public class TecDocStandIn {
 				+ model.getString("modelname") + " " + v.getString("typeName");
 	}
 
-	private static boolean linked(JSONObject article, int carId) throws Exception {
+	// Stelle des Fahrzeugs in der Verknuepfungsliste des Artikels, -1 wenn nicht verknuepft
+	private static int vehicleIndex(JSONObject article, int carId) throws Exception {
 		JSONArray vehicles = article.getJSONArray("vehicles");
 		for (int i = 0; i < vehicles.length(); i++) {
 			if (vehicles.getInt(i) == carId) {
-				return true;
+				return i;
 			}
 		}
-		return false;
+		return -1;
+	}
+
+	private static boolean linked(JSONObject article, int carId) throws Exception {
+		return vehicleIndex(article, carId) >= 0;
 	}
 
 	private static int linkId(JSONObject article, int carId) throws Exception {
-		JSONArray vehicles = article.getJSONArray("vehicles");
-		for (int i = 0; i < vehicles.length(); i++) {
-			if (vehicles.getInt(i) == carId) {
-				return article.getInt("articleId") * 100 + i;
-			}
-		}
-		return 0;
+		return article.getInt("articleId") * 100 + vehicleIndex(article, carId);
 	}
 
 	// liegt die Baugruppe group unter node (0 = Wurzel)?
