@@ -65,15 +65,19 @@ public class StartApp {
 		}
 	}
 
-	// bis alle AsyncTasks fertig sind und der Main-Looper nichts mehr zu tun hat (hoechstens 10 s)
+	// bis alle AsyncTasks fertig sind und der Main-Looper nichts mehr zu tun hat (hoechstens 10 s); zweimal
+	// hintereinander still, denn ein eben uebergebener Task zaehlt noch nicht als aktiv
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
+		boolean wasStill = false;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+			boolean still = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+			if (still && wasStill) {
 				return;
 			}
+			wasStill = still;
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -338,7 +338,7 @@ public class TecDocStandIn {
 			}
 		}
 		JSONObject linked = new JSONObject().put("articleId", q.getInt("articleId")).put("articleLinkages", wrap(linkages));
-		return okList(new JSONArray().put(linked));
+		return ok(new JSONArray().put(linked));
 	}
 
 	private String getLinkedVehicles(JSONObject q) throws Exception {
@@ -360,7 +360,7 @@ public class TecDocStandIn {
 			out.put(new JSONObject().put("articleId", q.getInt("articleId")).put("articleLinkId", pair.getInt("articleLinkId"))
 					.put("linkingTargetId", v.getInt("carId")).put("linkedVehicles", new JSONObject().put("array", vehicle)));
 		}
-		return okList(out);
+		return ok(out);
 	}
 
 	private String getVehicleIdsByKeyNumber(JSONObject q) throws Exception {
@@ -532,11 +532,6 @@ public class TecDocStandIn {
 
 	private static String ok(JSONArray list) throws Exception {
 		return new JSONObject().put("status", 200).put("data", wrap(list)).toString();
-	}
-
-	// fuer Operationen, deren "array" der Client immer als Liste liest
-	private static String okList(JSONArray list) throws Exception {
-		return new JSONObject().put("status", 200).put("data", new JSONObject().put("array", list)).toString();
 	}
 
 	private static String refuse(int status, String text) {

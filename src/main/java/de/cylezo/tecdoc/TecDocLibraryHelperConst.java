@@ -16,8 +16,8 @@ public final class TecDocLibraryHelperConst {
 	//TecDoc-Variablen
 	public static ArrayList<String> listLettersManu = null, listLettersManuSimple = null, 
     listLettersModell = null, listLettersModellsSimple = null;
-	public static String tecdocServiceUrl = "http://webshop-cs.tecdoc.net/cis/json/TecdocToFrontend",
-			tecdocServiceUrlDocuments = "http://webshop-cs.tecdoc.net/cis/documents/";
+	public static String tecdocServiceUrl = "https://webshop-cs.tecdoc.net/cis/json/TecdocToFrontend",
+			tecdocServiceUrlDocuments = "https://webshop-cs.tecdoc.net/cis/documents/";
 	public static int SORT_TYPE = 1,
 			FIRST_NKW_ID = 1000000;
 	public static final int RESULT_CODE_OK = 200,

@@ -51,6 +51,7 @@ public final class TecdocLibraryHelper {
 					TecDocLibraryHelperConst.sessionId = new JSONObject(result).getString("sessionId");
 					TecDocLibraryHelperConst.profileId = profileNumber;
 					result="";
+					interruptThread();
 					startThread();
 				} else {
 					TecDocLibraryHelperConst.sessionId=null;
@@ -984,9 +985,13 @@ public final class TecdocLibraryHelper {
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
 			if (TecDocLibraryHelperConst.statusCode == 200) {
 				
-				JSONArray array = resultObj.getJSONObject("data").getJSONArray("array");
-				if (array != null) {
-					final JSONObject articleLinkagesObj = array.getJSONObject(0).getJSONObject(
+				JSONObject data = resultObj.getJSONObject("data");
+				JSONArray array = data.optJSONArray("array");
+				if (array == null) {
+					array = new JSONArray().put(data.getJSONObject("array"));
+				}
+				for (int a = 0; a < array.length(); a++) {
+					final JSONObject articleLinkagesObj = array.getJSONObject(a).getJSONObject(
 							"articleLinkages");
 					if (articleLinkagesObj != null) {
 						final JSONArray articleLinkagesArray = articleLinkagesObj
@@ -1083,6 +1088,9 @@ public final class TecdocLibraryHelper {
 					JSONObject data = resultObj.getJSONObject("data");
 					
 					JSONArray array = data.optJSONArray("array");
+					if (array == null) {
+						array = new JSONArray().put(data.getJSONObject("array"));
+					}
 				 
 					// nur für das Sortieren -> Modell und IDs
 					 UsedInVehicleModell uvm;
@@ -1097,11 +1105,10 @@ public final class TecdocLibraryHelper {
 	        		
 	        			JSONArray modellArray = modells.optJSONArray("array");
 			        	if (modellArray == null) {
-			        		uvv = VehicleFunctions.getUsedInVehicle(modells.getJSONObject("array"));
-			        	} else {
-			        		for (int r = 0; r < modellArray.length(); r++) {
-			        			uvv = VehicleFunctions.getUsedInVehicle(modellArray.getJSONObject(r));
-			        }}
+			        		modellArray = new JSONArray().put(modells.getJSONObject("array"));
+			        	}
+			        	for (int r = 0; r < modellArray.length(); r++) {
+			        		uvv = VehicleFunctions.getUsedInVehicle(modellArray.getJSONObject(r));
 			        	uvm = new UsedInVehicleModell();
 			    		uvm.modelDesc = uvv.modelDesc;		    		
 	    				boolean isAdded = false;
@@ -1119,7 +1126,7 @@ public final class TecdocLibraryHelper {
 	    				}} else {
 	    					uvm.position = positionModell;
 	    					VehicleFunctions.getUsedInModells(uvv,uvm);
-	    		}}
+	    		}}}
 			return result;
 
 				} else {
@@ -1358,7 +1365,7 @@ public final class TecdocLibraryHelper {
 	
 	/**
 	 * Sendet den Request per HTTP-POST an den TecDoc-Service und liefert die Antwort als String.
-	 * Kommt eine HTML-Seite zurück, wird der statusCode auf 444 gesetzt.
+	 * Kommt eine HTML-Seite zurück oder scheitert die Anfrage, wird der statusCode auf 444 gesetzt.
 	 * @param requestJSON
 	 * @return
 	 */
@@ -1381,11 +1388,15 @@ public final class TecdocLibraryHelper {
             while((line = in.readLine()) != null){
 	            result += line;
 	        }
+	        in.close();
+	        httpClient.getConnectionManager().shutdown();
 	        if (result.indexOf("<html><head>") > -1) {            	
             	TecDocLibraryHelperConst.statusCode = 444;           	
             }
            
     } catch (Exception e) {
+			TecDocLibraryHelperConst.statusCode = 444;
+			result = e.toString();
 			if(e != null && e.getMessage() != null) {
 				Log.d("getData Exception", e.getMessage());}}
 	return result;

@@ -91,7 +91,7 @@ public class ArticleFunctions {
 			att.blockId = attribute.getInt("attrBlockNo");
 			att.name = attribute.getString("attrName");
 			att.type = attribute.getString("attrType");
-			att.valueId = attribute.getInt("attrValueId");
+			att.valueId = attribute.optInt("attrValueId");
 			att.isInterval = attribute.getBoolean("attrIsInterval");
 			att.isLinked = attribute.getBoolean("attrIsLinked");
 			att.isConditional = attribute.getBoolean("attrIsConditional");
@@ -432,7 +432,7 @@ public class ArticleFunctions {
 					if (documentsArray == null) {
 						Document d = ArticleFunctions.getDocument(documentsObj.getJSONObject("array"));
 						
-						if (d.name.indexOf(".PDF") == -1)
+						if (d.name != null && d.name.toUpperCase().indexOf(".PDF") == -1)
 							ads.documents.add(d);
 					} 
 					else {
@@ -440,7 +440,7 @@ public class ArticleFunctions {
 							for(int i = 0; i < documentsArray.length(); i++) {
 								Document docum = ArticleFunctions.getDocument(documentsArray.getJSONObject(i));
 								
-								if (docum.name.indexOf(".PDF") == -1)
+								if (docum.name != null && docum.name.toUpperCase().indexOf(".PDF") == -1)
 									ads.documents.add(docum);
 							}
 						}

@@ -199,14 +199,14 @@ public class VehicleFunctions {
 			uvp.powerKwFrom			= vehicleDetails.getInt("powerKwFrom");
 			uvp.powerKwTo			= vehicleDetails.getInt("powerKwTo");
 			
-			uvp.cylinderCapacityLiter = vehicleDetails.getInt("cylinderCapacityLiter");
-			uvp.fuelTypeProcess 	= vehicleDetails.getString("fuelTypeProcess");
-			uvp.cylinder 			= vehicleDetails.getInt("cylinder");
-			uvp.motorType 			= vehicleDetails.getString("motorType");
-			uvp.impulsionType 		= vehicleDetails.getString("impulsionType");
-			uvp.fuelType 			= vehicleDetails.getString("fuelType");
-			uvp.valves 				= vehicleDetails.getInt("valves");
-			uvp.ccmTech 			= vehicleDetails.getInt("ccmTech");
+			uvp.cylinderCapacityLiter = vehicleDetails.optInt("cylinderCapacityLiter");
+			uvp.fuelTypeProcess 	= vehicleDetails.optString("fuelTypeProcess", null);
+			uvp.cylinder 			= vehicleDetails.optInt("cylinder");
+			uvp.motorType 			= vehicleDetails.optString("motorType", null);
+			uvp.impulsionType 		= vehicleDetails.optString("impulsionType", null);
+			uvp.fuelType 			= vehicleDetails.optString("fuelType", null);
+			uvp.valves 				= vehicleDetails.optInt("valves");
+			uvp.ccmTech 			= vehicleDetails.optInt("ccmTech");
 			
 			if (vehicleDetails.has("yearOfConstrFrom")) {
 				String yoc 							= vehicleDetails.getString("yearOfConstrFrom");

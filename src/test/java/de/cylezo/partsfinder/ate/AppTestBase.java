@@ -14,13 +14,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import de.cylezo.stubs.StandInServer;
 import de.cylezo.stubs.StartApp;
 import de.cylezo.tecdoc.TecDocLibraryHelperConst;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +60,24 @@ public abstract class AppTestBase {
 		AteApp.filterAddress = AteApp.FILTER_WERKSTATT + AteApp.FILTER_HANDEL + AteApp.FILTER_GENERAL;
 		AteApp.werkstattEnabled = AteApp.handelEnabled = AteApp.generalEnabled = true;
 		TecDocLibraryHelperConst.sessionId = null;
+	}
+
+	// eigener Dienst auf 127.0.0.1: beantwortet jede Anfrage mit answer(Anfragetext)
+	protected static HttpServer serve(UnaryOperator<String> answer) throws IOException {
+		HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		own.createContext("/", ex -> {
+			byte[] bytes = answer.apply(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		own.start();
+		return own;
+	}
+
+	protected static String urlOf(HttpServer own) {
+		return "http://127.0.0.1:" + own.getAddress().getPort() + "/json";
 	}
 
 	// LoadActivity wie der Launcher starten, nach 500 ms folgt das Menue

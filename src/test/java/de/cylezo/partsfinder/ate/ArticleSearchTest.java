@@ -18,8 +18,6 @@ import de.cylezo.partsfinder.ate.articlesearch.directsearch.ArticleDirectSearchI
 import de.cylezo.partsfinder.ate.articlesearch.selection.ArticleSelectionActivity;
 import de.cylezo.tecdoc.TecDocLibraryHelperConst;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -83,6 +81,15 @@ public class ArticleSearchTest extends AppTestBase {
 		assertEquals(Arrays.asList("AUDI - A3 (8P1) - 1.6 | Year of construction: 05.03 - 08.10\nkW: 75 / HP: 102 / ccm: 1595 |",
 				"AUDI - A3 (8P1) - 2.0 TDI | Year of construction: 05.03 - 08.12\nkW: 103 / HP: 140 / ccm: 1968 |"),
 				rows(list(R.id.lv_selection)));
+
+		// VW hat nur ein verknuepftes Fahrzeug: der Dienst liefert es als einzelnes Objekt
+		click(R.id.back);
+		back();
+		click(R.id.back);
+		back();
+		tapRow(list(R.id.lv_selection), 1);
+		next(UsedInVehicleModellActivity.class);
+		assertEquals(Arrays.asList("G | GOLF V (1K1) |"), rows(list(R.id.lv_selection)));
 	}
 
 	@Test
@@ -103,18 +110,12 @@ public class ArticleSearchTest extends AppTestBase {
 					.append(i).append("\",\"articleSearchNo\":\"13\",\"articleStateId\":1,\"brandName\":\"ATE\",\"brandNo\":20,")
 					.append("\"category\":\"Pad\",\"genericArticleId\":402,\"numberType\":0,\"sortNo\":").append(i).append("}");
 		}
-		byte[] answer = ("{\"status\":200,\"data\":{\"array\":[" + hits + "]}}").getBytes(StandardCharsets.UTF_8);
-		HttpServer many = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		many.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, answer.length);
-			ex.getResponseBody().write(answer);
-			ex.close();
-		});
-		many.start();
+		String answer = "{\"status\":200,\"data\":{\"array\":[" + hits + "]}}";
+		HttpServer many = serve(request -> answer);
 		try {
 			search(0, "");
 			confirmDialog();
-			TecDocLibraryHelperConst.tecdocServiceUrl = "http://127.0.0.1:" + many.getAddress().getPort() + "/json";
+			TecDocLibraryHelperConst.tecdocServiceUrl = urlOf(many);
 			((EditText) top().findViewById(R.id.input_search)).setText("13");
 			click(R.id.bsearch);
 			assertEquals(top().getString(R.string.message_too_many_results), dialogText());

@@ -2,7 +2,6 @@ package de.cylezo.partsfinder.ate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,7 @@ import de.cylezo.partsfinder.ate.dealer.DealerSearchActivity;
 import de.cylezo.partsfinder.ate.vehiclesearch.VehicleManufacturerActivity;
 import de.cylezo.tecdoc.TecDocLibraryHelperConst;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -66,16 +64,9 @@ public class StartAndMenuTest extends AppTestBase {
 
 	@Test
 	public void refusedLoginShowsTheStatusText() throws Exception {
-		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		refusing.createContext("/", ex -> {
-			byte[] answer = "{\"status\":403,\"statusText\":\"Mandator locked\"}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, answer.length);
-			ex.getResponseBody().write(answer);
-			ex.close();
-		});
-		refusing.start();
+		HttpServer refusing = serve(request -> "{\"status\":403,\"statusText\":\"Mandator locked\"}");
 		try {
-			TecDocLibraryHelperConst.tecdocServiceUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/json";
+			TecDocLibraryHelperConst.tecdocServiceUrl = urlOf(refusing);
 			startApp();
 			assertEquals("Mandator locked", dialogText());
 			assertNull(TecDocLibraryHelperConst.sessionId);
@@ -85,10 +76,21 @@ public class StartAndMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void htmlAnswerShowsServerFailed() {
-		TecDocLibraryHelperConst.tecdocServiceUrl = server.url + "/maintenance";
+	public void lostConnectionOrHtmlAnswerShowsServerFailed() throws Exception {
+		startApp();
+		assertNull(dialogText());
+		// danach hoert niemand mehr auf dem Port
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		TecDocLibraryHelperConst.tecdocServiceUrl = "http://127.0.0.1:" + closedPort + "/json";
 		MenuActivity menu = startApp();
 		assertEquals(menu.getString(R.string.message_server_failed), dialogText());
-		assertNotNull(menu);
+		confirmDialog();
+
+		TecDocLibraryHelperConst.tecdocServiceUrl = server.url + "/maintenance";
+		menu = startApp();
+		assertEquals(menu.getString(R.string.message_server_failed), dialogText());
 	}
 }

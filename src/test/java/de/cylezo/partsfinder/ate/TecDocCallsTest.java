@@ -3,9 +3,14 @@ package de.cylezo.partsfinder.ate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.sun.net.httpserver.HttpServer;
+
 import de.cylezo.tecdoc.TecDocLibraryHelperConst;
 import de.cylezo.tecdoc.TecdocLibraryHelper;
+import de.cylezo.tecdoc.article.LinkedArticlePair;
 import de.cylezo.tecdoc.vehicle.Vehicle;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -56,5 +61,27 @@ public class TecDocCallsTest extends AppTestBase {
 
 		assertEquals("Login failed: no user given", TecdocLibraryHelper.initSession(false, false, "", "", "", 0));
 		assertNull(TecDocLibraryHelperConst.sessionId);
+	}
+
+	private static String linkedVehicle(int carId, String model) {
+		return "{\"carDesc\":\"2.0 TDI\",\"carId\":" + carId + ",\"constructionType\":\"Saloon\",\"cylinderCapacity\":1968,"
+				+ "\"manuDesc\":\"AUDI\",\"manuId\":5,\"modelDesc\":\"" + model + "\",\"modelId\":1,\"powerHpFrom\":140,"
+				+ "\"powerHpTo\":140,\"powerKwFrom\":103,\"powerKwTo\":103}";
+	}
+
+	@Test
+	public void linkageEntryWithSeveralVehiclesKeepsThemAll() throws Exception {
+		HttpServer linked = serve(request -> "{\"status\":200,\"data\":{\"array\":[{\"linkedVehicles\":{\"array\":["
+				+ linkedVehicle(20002, "A3 (8P1)") + "," + linkedVehicle(20003, "A4 (8K2, B8)") + "]}}]}}");
+		try {
+			TecDocLibraryHelperConst.tecdocServiceUrl = urlOf(linked);
+			assertEquals("", TecdocLibraryHelper.getArticleLinkedAllLinkingTargetsByIds3(7001, "DE", false, "en",
+					new ArrayList<LinkedArticlePair>(), "P", AteApp.ATE_PROVIDER, 0));
+			assertEquals(2, TecDocLibraryHelperConst.usedInVehiclesModells.size());
+			assertEquals(20002, TecDocLibraryHelperConst.usedInVehiclesVehicles.get(0).get(0).carId);
+			assertEquals(20003, TecDocLibraryHelperConst.usedInVehiclesVehicles.get(1).get(0).carId);
+		} finally {
+			linked.stop(0);
+		}
 	}
 }
