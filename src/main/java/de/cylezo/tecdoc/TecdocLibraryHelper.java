@@ -679,6 +679,7 @@ public final class TecdocLibraryHelper {
 		
 		String result="";
 		TecDocLibraryHelperConst.articleIds=new ArrayList<ArticleIds>();
+		TecDocLibraryHelperConst.articles=new ArrayList<>();
         try {
         	JSONObject service= new JSONObject();
 			

@@ -182,5 +182,11 @@ public class DealerTest extends AppTestBase {
 		shadowOf(locations).simulateLocation(here);
 		settle();
 		assertEquals("Zeil 1, 60313 Frankfurt am Main, Germany", text(R.id.input_search));
+
+		// wer die Suche vor dem ersten Standort verlaesst, meldet den Listener ab
+		click(R.id.bposition);
+		click(R.id.back);
+		back();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 }

@@ -102,6 +102,8 @@ public class MoreTest extends AppTestBase {
 		assertEquals("G |", rowText(letters, 5));
 		tapRow(letters, 5);
 		assertEquals(14, countries.getSelectedItemPosition());
+		tapRow(countries, rows(countries).indexOf("Montenegro |"));
+		assertEquals("ME", AteApp.countrySelected);
 		tapRow(countries, 15);
 		assertEquals(AteApp.COUNTRY_GB, AteApp.countrySelected);
 

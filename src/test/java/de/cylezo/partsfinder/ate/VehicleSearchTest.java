@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import de.cylezo.partsfinder.ate.articlesearch.details.ArticleDetailsActivity;
 import de.cylezo.partsfinder.ate.articlesearch.selection.ArticleSelectionActivity;
 import de.cylezo.partsfinder.ate.assemblygroups.AssemblyGroupActivity;
@@ -79,16 +81,39 @@ public class VehicleSearchTest extends AppTestBase {
 		assertEquals(View.GONE, top().findViewById(R.id.tfound_over).getVisibility());
 	}
 
-	@Test
-	public void oneAssemblyGroupGoesStraightToItsArticles() {
+	// VW PASSAT: das Fahrzeug hat nur eine Baugruppe, ein Tipp laedt gleich ihre Artikel
+	private void tapPassat() {
 		openManufacturers();
 		tapRow(list(), 2);
 		next(VehicleModellActivity.class);
 		tapRow(list(), 1);
 		next(VehicleActivity.class);
 		tapRow(list(), 0);
+	}
+
+	@Test
+	public void oneAssemblyGroupGoesStraightToItsArticles() {
+		tapPassat();
 		next(ArticleSelectionActivity.class);
 		assertTrue(rowText((ListView) top().findViewById(R.id.lv_articles), 0).contains("03.9901-6402.2"));
+	}
+
+	@Test
+	public void failedArticleRequestShowsNoArticlesOfTheLastSearch() throws Exception {
+		tapPassat();
+		next(ArticleSelectionActivity.class);
+		click(R.id.back);
+		back();
+		// die Artikelanfrage scheitert an einem Treffer ohne Verknuepfung
+		HttpServer failing = serve(request -> request.contains("getArticleIdsWithState")
+				? "{\"status\":200,\"data\":{\"array\":{\"articleId\":7003}}}" : server.tecdoc.answer(request));
+		try {
+			TecDocLibraryHelperConst.tecdocServiceUrl = urlOf(failing);
+			tapRow(list(), 0);
+			assertEquals(top().getString(R.string.message_no_articles), dialogText());
+		} finally {
+			failing.stop(0);
+		}
 	}
 
 	@Test
@@ -99,15 +124,22 @@ public class VehicleSearchTest extends AppTestBase {
 		tapRow(list(), 0);
 		next(VehicleActivity.class);
 		Object before = list().getAdapter();
-		Locale.setDefault(Locale.GERMAN);
+		reopenIn(Locale.GERMAN);
+		assertEquals(AteApp.LANGUAGE_GERMAN, AteApp.LANGUAGE_DEFAULT);
+		assertNotSame(before, list().getAdapter());
+		assertEquals(2, list().getCount());
+		// eine Sprache, die die App nicht kennt, laesst die letzte stehen
+		reopenIn(Locale.JAPANESE);
+		assertEquals(AteApp.LANGUAGE_GERMAN, AteApp.LANGUAGE_DEFAULT);
+	}
+
+	private void reopenIn(Locale locale) {
+		Locale.setDefault(locale);
 		try {
 			reopen();
 		} finally {
 			Locale.setDefault(Locale.US);
 		}
-		assertEquals(AteApp.LANGUAGE_GERMAN, AteApp.LANGUAGE_DEFAULT);
-		assertNotSame(before, list().getAdapter());
-		assertEquals(2, list().getCount());
 	}
 
 	@Test

@@ -241,4 +241,13 @@ public class DealerSearchActivity extends SearchMenuActivity implements View.OnC
 			}
 		}
 	}		
+
+	// Standortsuche endet mit dem Bildschirm
+	@Override
+	protected void onDestroy(){
+		if (locationManager != null){
+			locationManager.removeUpdates(loc_listener);
+		}
+		super.onDestroy();
+	}
 }

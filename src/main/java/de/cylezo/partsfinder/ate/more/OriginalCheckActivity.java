@@ -219,6 +219,8 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
 						// Antwort speichern
 						r += line;			
 					}
+					in.close();
+					httpClient.getConnectionManager().shutdown();
 					r = Html.fromHtml(r).toString();
 					
 					// status herausholen
@@ -244,6 +246,7 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
            	}
            	catch (Exception e)
            	{
+           		message = getString(R.string.message_server_failed);
            		// Fehler protokollieren
            		if (e != null)
            		{

@@ -825,7 +825,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 
 	public void checkLanguageDefault() {
 		String locale = Locale.getDefault().getLanguage();
-		String lang = "";
+		String lang = LANGUAGE_DEFAULT;
 		if (locale.equals(LANGUAGE_GERMAN) || locale.equals(LANGUAGE_ENGLISH)
 				|| locale.equals(LANGUAGE_FRENCH)
 				|| locale.equals(LANGUAGE_ITALIAN)

@@ -131,7 +131,7 @@ public class VehicleActivity  extends SearchMenuActivity implements View.OnClick
 		{
 			showDialog(result, false);
 		}
-		else if(result != null &&result.equals("") && (TecDocLibraryHelperConst.assemblyGroups == null || TecDocLibraryHelperConst.articles.size() == 0))
+		else if(result != null &&result.equals("") && (TecDocLibraryHelperConst.articles == null || TecDocLibraryHelperConst.articles.size() == 0))
 		{
 			showDialog(getString(R.string.message_no_articles), false);
 		}

@@ -245,7 +245,7 @@ public class CountryActivity extends SearchMenuActivity implements View.OnClickL
 		
 		SettingsValuePair mn = new SettingsValuePair();
 		mn.name = getString(R.string.montenegro);
-		mn.value = AteApp.COUNTRY_CZECHOSLOVAKIA;
+		mn.value = AteApp.COUNTRY_MONTENEGRO;
 		svp.add(mn);
 		
 		SettingsValuePair sk = new SettingsValuePair();
@@ -280,6 +280,8 @@ public class CountryActivity extends SearchMenuActivity implements View.OnClickL
 				String s1 = ((SettingsValuePair) o1).name;
 				String s2 = ((SettingsValuePair) o2).name;
 				
+				if(((SettingsValuePair) o1).value.equals(AteApp.countrySelected))
+					selectedPair = ((SettingsValuePair) o1);
 				if(((SettingsValuePair) o2).value.equals(AteApp.countrySelected))
 					selectedPair = ((SettingsValuePair) o2);
 								
