@@ -392,6 +392,8 @@ public class SearchMenuActivity extends FragmentActivity implements
 			}
 			if (context.getClass().equals(VehicleActivity.class)) {
 				((VehicleActivity) context).setData();
+				// Fehler beim Neuladen wie beim Sitzungsaufbau anzeigen
+				setSession();
 			}
 		}
 	}
