@@ -47,7 +47,7 @@ public final class TecdocLibraryHelper {
 				result=getData(service);
 			    JSONObject resultObj = new JSONObject(result);
 			    TecDocLibraryHelperConst.statusCode = resultObj.optInt("status");
-				if (TecDocLibraryHelperConst.statusCode == 200) {
+				if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 					TecDocLibraryHelperConst.sessionId = new JSONObject(result).getString("sessionId");
 					TecDocLibraryHelperConst.profileId = profileNumber;
 					result="";
@@ -79,7 +79,7 @@ public final class TecdocLibraryHelper {
 				String result = getData(service);
 				JSONObject resultObj = new JSONObject(result);
                 TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-				if (TecDocLibraryHelperConst.statusCode == 200) {
+				if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 					startThread();
 				} else {
 					TecDocLibraryHelperConst.sessionId=null;
@@ -132,7 +132,7 @@ public final class TecdocLibraryHelper {
 			result=getData(service);
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				TecDocLibraryHelperConst.sessionId=null;
 				result="";
 				interruptThread();
@@ -184,7 +184,7 @@ public final class TecdocLibraryHelper {
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
 
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				if (resultObj.toString().indexOf("data\":{") > 0) {
 					JSONObject data = resultObj.getJSONObject("data");
@@ -230,7 +230,7 @@ public final class TecdocLibraryHelper {
 				
 				if (TecDocLibraryHelperConst.articleIds.size() > 0) {
 					if (TecDocLibraryHelperConst.articleIds.size() > 900) {
-						TecDocLibraryHelperConst.statusCode = 413;
+						TecDocLibraryHelperConst.statusCode = TecDocLibraryHelperConst.RESULT_CODE_TOO_MANY_RESULTS;
 					} else {
 					   result=TecdocLibraryHelper.getDirectArticlesByIds4(
 							   TecDocLibraryHelperConst.articleIds, attributs, basicData,
@@ -311,7 +311,7 @@ public final class TecdocLibraryHelper {
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
 
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -369,7 +369,7 @@ public final class TecdocLibraryHelper {
 			
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -420,7 +420,7 @@ public final class TecdocLibraryHelper {
 			
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -496,7 +496,7 @@ public final class TecdocLibraryHelper {
 			
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -579,7 +579,7 @@ public final class TecdocLibraryHelper {
 			
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) {				
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {				
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -645,7 +645,7 @@ public final class TecdocLibraryHelper {
 			
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) { 
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) { 
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -735,7 +735,7 @@ public final class TecdocLibraryHelper {
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
             
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				if (resultObj.toString().indexOf("data\":{") > 0) {
 					JSONObject data = resultObj.getJSONObject("data");
@@ -777,7 +777,7 @@ public final class TecdocLibraryHelper {
 				
 				if (TecDocLibraryHelperConst.articleIds.size() > 0) {
 					if (TecDocLibraryHelperConst.articleIds.size() > 900) {
-						TecDocLibraryHelperConst.statusCode = 413;
+						TecDocLibraryHelperConst.statusCode = TecDocLibraryHelperConst.RESULT_CODE_TOO_MANY_RESULTS;
 					} else {
 					   result=TecdocLibraryHelper.getAssignedArticlesByIds4(
 							   TecDocLibraryHelperConst.articleIds, attributs, basicData,
@@ -873,7 +873,7 @@ public final class TecdocLibraryHelper {
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
             
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -929,7 +929,7 @@ public final class TecdocLibraryHelper {
 			
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) { 
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) { 
 				result="";
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -984,7 +984,7 @@ public final class TecdocLibraryHelper {
 			
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				
 				JSONObject data = resultObj.getJSONObject("data");
 				JSONArray array = data.optJSONArray("array");
@@ -1083,7 +1083,7 @@ public final class TecdocLibraryHelper {
 				
 				JSONObject resultObj = new JSONObject(result);
 	            TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-				if (TecDocLibraryHelperConst.statusCode == 200) {
+				if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 					
 					result="";
 					JSONObject data = resultObj.getJSONObject("data");
@@ -1177,7 +1177,7 @@ public final class TecdocLibraryHelper {
 			JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
             
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				if (resultObj.toString().indexOf("data\":{") > 0) {
 					JSONObject data = resultObj.getJSONObject("data");
@@ -1333,7 +1333,7 @@ public final class TecdocLibraryHelper {
 		try {
 				JSONObject resultObj = new JSONObject(result);
             TecDocLibraryHelperConst.statusCode = resultObj.getInt("status");
-			if (TecDocLibraryHelperConst.statusCode == 200) {
+			if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_OK) {
 				result="";
 				if (resultObj.toString().indexOf("ktypeNumbers\":{") > 0) {
 					JSONObject data = resultObj.getJSONObject("ktypeNumbers");
@@ -1392,11 +1392,11 @@ public final class TecdocLibraryHelper {
 	        in.close();
 	        httpClient.getConnectionManager().shutdown();
 	        if (result.indexOf("<html><head>") > -1) {            	
-            	TecDocLibraryHelperConst.statusCode = 444;           	
+            	TecDocLibraryHelperConst.statusCode = TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED;           	
             }
            
     } catch (Exception e) {
-			TecDocLibraryHelperConst.statusCode = 444;
+			TecDocLibraryHelperConst.statusCode = TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED;
 			result = e.toString();
 			if(e != null && e.getMessage() != null) {
 				Log.d("getData Exception", e.getMessage());}}

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -204,6 +205,6 @@ public class AteApp extends Application {
 	private static String getText(String url) throws Exception {
 		HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
 		String text = EntityUtils.toString(response.getEntity(), "UTF-8");
-		return response.getStatusLine().getStatusCode() == 200 ? text : "";
+		return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ? text : "";
 	}
 }

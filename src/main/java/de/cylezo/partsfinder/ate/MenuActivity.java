@@ -2,8 +2,10 @@ package de.cylezo.partsfinder.ate;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -144,7 +146,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	//--------------------------------------------------------------------------------------------------	
 	private void showDialog(String messageText) {
 		ad = new Dialog(MenuActivity.this);
-		ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ad.setContentView(R.layout.alert_dialog_layout);
 
 		TextView message = (TextView) ad.findViewById(R.id.dialog_text);
@@ -235,7 +237,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	}
 
 	private String readCountry() {
-		SharedPreferences pref = getSharedPreferences(getString(R.string.country), 0);
+		SharedPreferences pref = getSharedPreferences(getString(R.string.country), Context.MODE_PRIVATE);
 		return pref.getString("COUNTRY", AteApp.COUNTRY_DEFAULT);
 	}
 
@@ -305,7 +307,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	//--------------------------------------------------------------------------------------------------	
 	private void setSession() {
 
-		if (TecDocLibraryHelperConst.statusCode == 444) {
+		if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED) {
 			showDialog(getString(R.string.message_server_failed));
 		} else if (result != null && !result.equals("")) {
 			showDialog(result);
@@ -321,7 +323,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			if (ad != null)
 				ad.dismiss();
 			ad = new Dialog(MenuActivity.this);
-			ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			ad.setContentView(R.layout.loading_layout);
 			ad.setCancelable(false);
 			ProgressBar spinner = (ProgressBar) ad.findViewById(R.id.progress_bar);

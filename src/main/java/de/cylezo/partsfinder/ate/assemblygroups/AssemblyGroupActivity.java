@@ -129,8 +129,8 @@ public class AssemblyGroupActivity extends SearchMenuActivity implements View.On
 	public void setArticles() {  
 		searchStarted = false;
 		
-		if(TecDocLibraryHelperConst.statusCode == 444) showDialog(getString(R.string.message_server_failed), false);
-		else if(TecDocLibraryHelperConst.statusCode == 413) showDialog(getString(R.string.message_too_many_results), false);
+		if(TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED) showDialog(getString(R.string.message_server_failed), false);
+		else if(TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_TOO_MANY_RESULTS) showDialog(getString(R.string.message_too_many_results), false);
 		else if(result!=null && !result.equals("")) showDialog(result, false);
 		else if(result!=null && result.equals("") && 
 				(TecDocLibraryHelperConst.articles == null || TecDocLibraryHelperConst.articles.size()==0)) showDialog(getString(R.string.message_no_articles), false);

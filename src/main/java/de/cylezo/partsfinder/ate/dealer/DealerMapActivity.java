@@ -3,6 +3,7 @@ package de.cylezo.partsfinder.ate.dealer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -285,7 +286,7 @@ public class DealerMapActivity extends SearchMenuActivity implements View.OnClic
 			if (ad != null)
 				ad.dismiss();
 			ad = new Dialog(DealerMapActivity.this);
-			ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			ad.setContentView(R.layout.loading_layout);
 			ad.setCancelable(false);
 			ProgressBar spinner = (ProgressBar) ad.findViewById(R.id.progress_bar);

@@ -2,6 +2,7 @@ package de.cylezo.partsfinder.ate.more;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -159,7 +160,7 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
 								
 				if (ad != null) ad.dismiss();
 				ad = new Dialog(this);
-				ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				ad.setContentView(R.layout.loading_layout);
 				ad.setCancelable(false);
 				ProgressBar spinner = (ProgressBar)ad.findViewById(R.id.progress_bar);

@@ -73,7 +73,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 	}
 
 	private void setSession() {
-		if (statusCode == 444) {
+		if (statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED) {
 			showDialog(context.getString(R.string.message_server_failed), false);
 		} else if (this.result != null && !this.result.equals("")) {
 			showDialog(this.result, false);
@@ -769,7 +769,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 				synchronized (this) {
 					result = "";
 					result = TecdocLibraryHelper.initSession(false, true,
-							"YOUR_USER", "YOUR_SECRET", "YOUR_USER", 0);
+							AteApp.ATE_USER, AteApp.ATE_MANDATOR, AteApp.ATE_USER, 0);
 				}
 			} catch (Exception e) {
 				if (e != null && e.getMessage() != null) {
@@ -866,7 +866,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 	public void saveShowMessage() {
 		// We need an Editor object to make preference changes.
 		SharedPreferences pref = getSharedPreferences(
-				getString(R.string.map_normal), 0);
+				getString(R.string.map_normal), Context.MODE_PRIVATE);
 		// Set the editor to operate on our preference
 		SharedPreferences.Editor editor = pref.edit();
 		// Insert 'value' into the preferences
@@ -878,7 +878,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 	public boolean readShowMessage() {
 		// Restore preferences
 		SharedPreferences settings = getSharedPreferences(
-				getString(R.string.map_normal), 0);
+				getString(R.string.map_normal), Context.MODE_PRIVATE);
 		boolean boolValue = settings.getBoolean("SHOWMESSAGE", true);
 		return boolValue;
 	}

@@ -98,7 +98,7 @@ public class VehicleActivity  extends SearchMenuActivity implements View.OnClick
 	
 	private void showAssemblyGroupArticles()
 	{
-		if(TecDocLibraryHelperConst.statusCode == 444)
+		if(TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED)
 		{
 			showDialog(getString(R.string.message_server_failed), false);
 		}
@@ -123,7 +123,7 @@ public class VehicleActivity  extends SearchMenuActivity implements View.OnClick
 	
 	public void setArticles()
 	{
-		if(TecDocLibraryHelperConst.statusCode == 444)
+		if(TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED)
 		{
 			showDialog(getString(R.string.message_server_failed), false);
 		}

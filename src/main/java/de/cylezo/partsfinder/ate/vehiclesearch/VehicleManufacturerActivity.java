@@ -2,6 +2,7 @@ package de.cylezo.partsfinder.ate.vehiclesearch;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -105,7 +106,7 @@ public class VehicleManufacturerActivity extends SearchMenuActivity implements
 				ad.dismiss();
 			}
 			ad = new Dialog(VehicleManufacturerActivity.this);
-			ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			ad.setContentView(R.layout.loading_layout);
 			ad.setCancelable(false);
@@ -171,7 +172,7 @@ public class VehicleManufacturerActivity extends SearchMenuActivity implements
 	}
 
 	public void showModells() {
-		if (TecDocLibraryHelperConst.statusCode == 444) {
+		if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED) {
 			showDialog(getString(R.string.message_server_failed), false);
 		} else if (result != null && !result.equals("")) {
 			showDialog(result, false);

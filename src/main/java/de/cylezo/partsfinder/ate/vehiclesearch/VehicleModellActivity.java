@@ -107,7 +107,7 @@ public class VehicleModellActivity extends SearchMenuActivity implements
 	}
 
 	public void showVehicle() {
-		if (TecDocLibraryHelperConst.statusCode == 444) {
+		if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED) {
 			showDialog(getString(R.string.message_server_failed), false);
 		} else if (result != null && !result.equals("")) {
 			showDialog(result, false);

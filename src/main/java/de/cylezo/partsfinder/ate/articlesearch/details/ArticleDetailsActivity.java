@@ -145,7 +145,7 @@ public class ArticleDetailsActivity extends SearchMenuActivity implements androi
 
 	public void showUserInVehicles(){
 		
-		if(TecDocLibraryHelperConst.statusCode==444){
+		if(TecDocLibraryHelperConst.statusCode==TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED){
 			showDialog(getString(R.string.message_server_failed), false);
 		}else if(result!=null&&!result.equals("")){
 			showDialog(result, false);

@@ -57,9 +57,9 @@ public class ArticleDirectSearchInputActivity extends SearchMenuActivity impleme
 	}
 
 	public void setArticles() {
-		if (TecDocLibraryHelperConst.statusCode == 444) {
+		if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED) {
 			showDialog(getString(R.string.message_server_failed), false);
-		} else if (TecDocLibraryHelperConst.statusCode == 413) {
+		} else if (TecDocLibraryHelperConst.statusCode == TecDocLibraryHelperConst.RESULT_CODE_TOO_MANY_RESULTS) {
 			showDialog(getString(R.string.message_too_many_results), false);
 		} else if (result != null && !result.equals("")) {
 			showDialog(result, false);

@@ -77,7 +77,7 @@ public class UsedInVehicleManuActivity extends SearchMenuActivity implements and
 	
 	public void showUserInVehiclesModell(){
 		
-		if(TecDocLibraryHelperConst.statusCode==444){
+		if(TecDocLibraryHelperConst.statusCode==TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED){
 			showDialog(getString(R.string.message_server_failed), false);
 		}else if(result!=null&&!result.equals("")){
 			showDialog(result, false);
