@@ -272,7 +272,7 @@ public final class TecdocLibraryHelper {
             JSONArray idsArray=new JSONArray();
             if (articleIds!=null && articleIds.size()>0){
 				for(int i=0; i<articleIds.size(); i++){
-					idsArray.put((articleIds.get(i)).articleId);
+					idsArray.put(articleIds.get(i).articleId);
 				}
 				ids.put("array", idsArray);
 				ids.put("empty", false);
@@ -545,7 +545,7 @@ public final class TecdocLibraryHelper {
             JSONArray idsArray=new JSONArray();
             if (vehicleIds != null && vehicleIds.size() > 0){
 				for(int i=0; i<vehicleIds.size(); i++){
-					idsArray.put((vehicleIds.get(i)).carId);
+					idsArray.put(vehicleIds.get(i).carId);
 				}
 				ids.put("array", idsArray);
 				ids.put("empty", false);
@@ -821,8 +821,8 @@ public final class TecdocLibraryHelper {
 				JSONArray linkPairArray=new JSONArray();
 				for(int i=0; i<linkedArticlePairs.size(); i++){
 					JSONObject linkPair = new JSONObject();
-					linkPair.put("articleId", (linkedArticlePairs.get(i)).articleId);
-					linkPair.put("articleLinkId", (linkedArticlePairs.get(i)).articleLinkId);
+					linkPair.put("articleId", linkedArticlePairs.get(i).articleId);
+					linkPair.put("articleLinkId", linkedArticlePairs.get(i).articleLinkId);
 					linkPairArray.put(linkPair);
 				}
 				ids.put("array", linkPairArray);
@@ -1056,8 +1056,8 @@ public final class TecdocLibraryHelper {
 				JSONArray linkPairArray=new JSONArray();
 				for(int i=0; i<linkedArticlePairs.size(); i++){
 					JSONObject linkPair = new JSONObject();
-					linkPair.put("articleLinkId", (linkedArticlePairs.get(i)).articleLinkId);
-					linkPair.put("linkingTargetId", (linkedArticlePairs.get(i)).linkingTargetId);
+					linkPair.put("articleLinkId", linkedArticlePairs.get(i).articleLinkId);
+					linkPair.put("linkingTargetId", linkedArticlePairs.get(i).linkingTargetId);
 					linkPairArray.put(linkPair);
 				}
 				ids.put("array", linkPairArray);
@@ -1339,9 +1339,8 @@ public final class TecdocLibraryHelper {
 					JSONObject data = resultObj.getJSONObject("ktypeNumbers");
 					JSONArray array = data.optJSONArray("array");
 					if (array == null) {
-						int ob = data.getInt("array");
 						VehicleIds vi = new VehicleIds();
-						vi.carId = ob;
+						vi.carId = data.getInt("array");
 						TecDocLibraryHelperConst.vehicleIds.add(vi);
 					} else {
 						for (int b = 0; b < array.length(); b++) {

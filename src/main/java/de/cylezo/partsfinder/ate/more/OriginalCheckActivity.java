@@ -149,7 +149,7 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
 				// Mit Html ergaenzten Text herausholen
 				EditText tv = new EditText(this);
 				tv.setText(requestXML);
-				requestXML = Html.toHtml(tv.getText()).toString().replaceAll("<p dir=ltr>", "").replaceAll("<p dir=\"ltr\">", "").replaceAll("<p>", "").replaceAll("</p>", "");
+				requestXML = Html.toHtml(tv.getText()).replaceAll("<p dir=ltr>", "").replaceAll("<p dir=\"ltr\">", "").replaceAll("<p>", "").replaceAll("</p>", "");
 				
 				// SoapTemplate holen
 				requestXMLsoap = AteApp.readXML(context, "SoapTemplate.xml");
@@ -202,7 +202,7 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
 					postRequest.setHeader("Accept", "*/*");
 					postRequest.setHeader("User-Agent", "ATE/2.2.0.4 CFNetwork/606 Darwin/13.0.0");
 					// anbinden von xml Dokument fuer Anfrage
-					StringEntity reqEntity = new StringEntity(requestXMLsoap.toString());
+					StringEntity reqEntity = new StringEntity(requestXMLsoap);
 					reqEntity.setContentEncoding("utf-8");
 					reqEntity.setContentType("text/xml");
 					postRequest.setEntity(reqEntity);	

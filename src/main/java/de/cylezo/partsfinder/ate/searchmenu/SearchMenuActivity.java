@@ -879,8 +879,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 		// Restore preferences
 		SharedPreferences settings = getSharedPreferences(
 				getString(R.string.map_normal), Context.MODE_PRIVATE);
-		boolean boolValue = settings.getBoolean("SHOWMESSAGE", true);
-		return boolValue;
+		return settings.getBoolean("SHOWMESSAGE", true);
 	}
 
 }

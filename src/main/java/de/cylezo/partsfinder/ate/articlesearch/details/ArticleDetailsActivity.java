@@ -80,14 +80,14 @@ public class ArticleDetailsActivity extends SearchMenuActivity implements androi
 		teannumber.setText(getString(R.string.ean_number)+" "+article.eanNumber);
 		
 		TextView ttradenumber = (TextView) findViewById(R.id.ttradenumber);
-		ttradenumber.setText(getString(R.string.usagenumber)+" "+article.usageNumbers.toString());
+		ttradenumber.setText(getString(R.string.usagenumber)+" "+article.usageNumbers);
 		
 		
 		TextView treplace = (TextView) findViewById(R.id.treplace);
-		treplace.setText(getString(R.string.replace)+" "+article.replacedNumber.toString());
+		treplace.setText(getString(R.string.replace)+" "+article.replacedNumber);
 		
 		TextView treplacedby = (TextView) findViewById(R.id.treplacedby);
-		treplacedby.setText(getString(R.string.replaced_by)+" "+article.replacedByNumber.toString());
+		treplacedby.setText(getString(R.string.replaced_by)+" "+article.replacedByNumber);
 		
 		if(article.articleInfo!=null&&article.articleInfo.size()>0){
 			TextView tinformation = (TextView) findViewById(R.id.tinformation);

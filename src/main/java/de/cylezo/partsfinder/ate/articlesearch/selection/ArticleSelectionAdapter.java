@@ -43,8 +43,7 @@ public class ArticleSelectionAdapter extends ArrayAdapter<Article> {
 		try { 				
             if ( !isScolling) {	//++++for optimization in scrolling+++              
             	if(article.documents!=null && article.documents.size()>0) {            		
-            		String out = article.documents.get(0).thumbnailUrl;
-                    UrlImageViewHelper.setUrlDrawable(img, out, R.color.background);
+                    UrlImageViewHelper.setUrlDrawable(img, article.documents.get(0).thumbnailUrl, R.color.background);
                 } else {
                     img.setImageDrawable(context.getResources().getDrawable(R.drawable.ate));
                 }

@@ -274,16 +274,16 @@ public class CountryActivity extends SearchMenuActivity implements View.OnClickL
 		svp.add(ua);
 		
 		AteApp.listLetters = new ArrayList<String>();
-		Collections.sort(svp, new Comparator<Object>() {
+		Collections.sort(svp, new Comparator<SettingsValuePair>() {
 			@Override
-	        public int compare(Object o1, Object o2) {
-				String s1 = ((SettingsValuePair) o1).name;
-				String s2 = ((SettingsValuePair) o2).name;
+	        public int compare(SettingsValuePair o1, SettingsValuePair o2) {
+				String s1 = o1.name;
+				String s2 = o2.name;
 				
-				if(((SettingsValuePair) o1).value.equals(AteApp.countrySelected))
-					selectedPair = ((SettingsValuePair) o1);
-				if(((SettingsValuePair) o2).value.equals(AteApp.countrySelected))
-					selectedPair = ((SettingsValuePair) o2);
+				if(o1.value.equals(AteApp.countrySelected))
+					selectedPair = o1;
+				if(o2.value.equals(AteApp.countrySelected))
+					selectedPair = o2;
 								
 				s1 = s1.replace("\ufffd\ufffd", "ae");
 				s2 = s2.replace("\ufffd\ufffd", "ae");

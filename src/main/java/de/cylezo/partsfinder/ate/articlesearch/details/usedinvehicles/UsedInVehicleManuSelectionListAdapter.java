@@ -77,7 +77,7 @@ public class UsedInVehicleManuSelectionListAdapter extends ArrayAdapter<Manufact
 	public View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-        	AteApp.selectedManufacturer=(Manufacturer)values.get(v.getId());
+        	AteApp.selectedManufacturer=values.get(v.getId());
             ((UsedInVehicleManuActivity) context).selectManu();
              
         }
