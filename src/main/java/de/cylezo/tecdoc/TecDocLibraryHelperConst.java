@@ -61,7 +61,7 @@ public final class TecDocLibraryHelperConst {
 	public static ArrayList<ArticleIds> articleIds = null;
 	public static ArrayList<Article> articles = null;
 	public static ArrayList<AssemblyGroup> assemblyGroups = null;
-	public static Thread t = null;
+	public static Thread pingThread = null;
 	public static int statusCode,
 	profileId = 0;
 

@@ -93,7 +93,7 @@ public final class TecdocLibraryHelper {
 	}
 
 	public static void startThread(){
-		TecDocLibraryHelperConst.t = new Thread(){
+		TecDocLibraryHelperConst.pingThread = new Thread(){
 			public void run(){
 				try { 
 					sleep(TecDocLibraryHelperConst.PING_DELAY); 	
@@ -104,14 +104,14 @@ public final class TecdocLibraryHelper {
 				}}
 			}
 		};
-		TecDocLibraryHelperConst.t.start();
+		TecDocLibraryHelperConst.pingThread.start();
 	}
 	
 	public static void interruptThread(){
 		try {
-			if (TecDocLibraryHelperConst.t != null) {
-				TecDocLibraryHelperConst.t.interrupt();
-				TecDocLibraryHelperConst.t = null;
+			if (TecDocLibraryHelperConst.pingThread != null) {
+				TecDocLibraryHelperConst.pingThread.interrupt();
+				TecDocLibraryHelperConst.pingThread = null;
 		}} catch(Exception e) {
 			if(e!=null && e.getMessage()!= null) {							
 				Log.d("interruptThread", e.getMessage());	

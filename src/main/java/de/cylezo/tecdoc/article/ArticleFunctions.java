@@ -13,21 +13,21 @@ public class ArticleFunctions {
 	
 	public static AssemblyGroup getAssemblyGroup(JSONObject ob)
 	{	
-		AssemblyGroup aai = new AssemblyGroup();	
+		AssemblyGroup assemblyGroup = new AssemblyGroup();	
 		
 		try {
-			aai.assemblyGroupName = ob.getString("assemblyGroupName");
-			aai.assemblyGroupNodeId = ob.getInt("assemblyGroupNodeId");
-			aai.hasChilds = ob.getBoolean("hasChilds");
+			assemblyGroup.assemblyGroupName = ob.getString("assemblyGroupName");
+			assemblyGroup.assemblyGroupNodeId = ob.getInt("assemblyGroupNodeId");
+			assemblyGroup.hasChilds = ob.getBoolean("hasChilds");
 			
-			TecDocLibraryHelperConst.assemblyGroups.add(aai);			
+			TecDocLibraryHelperConst.assemblyGroups.add(assemblyGroup);			
 		}
 		catch(Exception e) {
 			if (e != null && e.getMessage() != null)
 				Log.d("getAssemblyGroup", e.getMessage());
 		}	
 		
-		return aai;
+		return assemblyGroup;
 	}
 	
 	public static ArticleAttributeInfo getAtttributeImmediateInfo(JSONObject infoImmediateArray)
@@ -180,43 +180,43 @@ public class ArticleFunctions {
 	
 	public static void getArticle(JSONObject ob, JSONObject artDetails, boolean isAssignedArticle)
 	{			
-		Article ads = new Article();		
+		Article article = new Article();		
 		
 		//now take all attribute from json and fill back with that information
 		try {
-			ads.articleId = artDetails.getInt("articleId");
+			article.articleId = artDetails.getInt("articleId");
 			
 			if (artDetails.has("articleLinkId"))
-				ads.articleLinkId = artDetails.getInt("articleLinkId");
+				article.articleLinkId = artDetails.getInt("articleLinkId");
 			
-			ads.articleName = artDetails.getString("articleName");
-			ads.articleNo = artDetails.getString("articleNo");				
-			ads.hasDocuments = artDetails.getBoolean("hasDocuments");
-			ads.hasVehicleLink = artDetails.getBoolean("hasVehicleLink");
+			article.articleName = artDetails.getString("articleName");
+			article.articleNo = artDetails.getString("articleNo");				
+			article.hasDocuments = artDetails.getBoolean("hasDocuments");
+			article.hasVehicleLink = artDetails.getBoolean("hasVehicleLink");
 			
 			if (artDetails.has("brandNo"))
-				ads.brandId = artDetails.getInt("brandNo");
+				article.brandId = artDetails.getInt("brandNo");
 			
 			if (artDetails.has("brandName"))
-				ads.brandName = artDetails.getString("brandName");
+				article.brandName = artDetails.getString("brandName");
 			
 			if (artDetails.has("genericArticleId"))
-				ads.genericArticleId = artDetails.getInt("genericArticleId");
+				article.genericArticleId = artDetails.getInt("genericArticleId");
 			
 			if (artDetails.has("articleAddName"))
-				ads.articleAddName = artDetails.getString("articleAddName");
+				article.articleAddName = artDetails.getString("articleAddName");
 			
 			if (artDetails.has("articleState")) 
 			{
-				ads.articleState = artDetails.getInt("articleState");
-				ads.articleStateName = artDetails.getString("articleStateName");
+				article.articleState = artDetails.getInt("articleState");
+				article.articleStateName = artDetails.getString("articleStateName");
 			}
 			
 			if (artDetails.has("packingUnit"))				
-				ads.packingUnit = artDetails.getInt("packingUnit");
+				article.packingUnit = artDetails.getInt("packingUnit");
 				
 			if (artDetails.has("quantityPerPackingUnit"))
-				ads.packingQuanitity = artDetails.getInt("quantityPerPackingUnit");
+				article.packingQuanitity = artDetails.getInt("quantityPerPackingUnit");
 				
 			if (ob.toString().indexOf("eanNumber\":{") > 0) 
 			{
@@ -227,11 +227,11 @@ public class ArticleFunctions {
 					JSONArray eanArray = eanNumber.optJSONArray("array");
 				
 					if (eanArray != null) 
-						ads.eanNumber = eanArray.getJSONObject(0).getString("eanNumber");
+						article.eanNumber = eanArray.getJSONObject(0).getString("eanNumber");
 					else 
 					{
 						JSONObject eanNumberArray = eanNumber.getJSONObject("array");
-						ads.eanNumber = eanNumberArray.getString("eanNumber");
+						article.eanNumber = eanNumberArray.getString("eanNumber");
 					}					
 				}				
 			}
@@ -239,8 +239,8 @@ public class ArticleFunctions {
 			if (ob.toString().indexOf("articleAttributes\":{") > 0) 
 			{
 				JSONObject articleAttributesObj = ob.getJSONObject("articleAttributes");
-				ads.attributes = new ArrayList<ArticleAttribute>();
-				ads.attributeText = "";
+				article.attributes = new ArrayList<ArticleAttribute>();
+				article.attributeText = "";
 				
 				if (articleAttributesObj.has("array")) 
 				{
@@ -249,8 +249,8 @@ public class ArticleFunctions {
 					if (articleAttributes == null) 
 					{
 						JSONObject articleAtt = articleAttributesObj.getJSONObject("array");	
-						ArticleAttribute att = ArticleFunctions.getAttribute(articleAtt, ads, false, true);
-						ads.attributes.add(att);
+						ArticleAttribute att = ArticleFunctions.getAttribute(articleAtt, article, false, true);
+						article.attributes.add(att);
 					} 
 					else 
 					{	//get all attributes 
@@ -258,8 +258,8 @@ public class ArticleFunctions {
 							for(int i = 0; i < articleAttributes.length(); i++) 
 							{
 								JSONObject ja = articleAttributes.getJSONObject(i);
-								ArticleAttribute att = ArticleFunctions.getAttribute(ja, ads, false, (i == (articleAttributes.length() -1)));						
-								ads.attributes.add(att);
+								ArticleAttribute att = ArticleFunctions.getAttribute(ja, article, false, (i == (articleAttributes.length() -1)));						
+								article.attributes.add(att);
 							}
 						}
 					}
@@ -268,8 +268,8 @@ public class ArticleFunctions {
 			
 			if (ob.toString().indexOf("immediateAttributs\":{") > 0) {
 				JSONObject attributesImmediateObj = ob.getJSONObject("immediateAttributs");
-				ads.articleImmediateAttributs = new ArrayList<ArticleAttribute>();
-				ads.attributeImmediateText = "";
+				article.articleImmediateAttributs = new ArrayList<ArticleAttribute>();
+				article.attributeImmediateText = "";
 				
 				if (attributesImmediateObj.has("array")){					
 					JSONArray attributesImmediate = attributesImmediateObj.optJSONArray("array");
@@ -277,8 +277,8 @@ public class ArticleFunctions {
 					if (attributesImmediate == null) 
 					{
 						JSONObject attImme = attributesImmediateObj.optJSONObject("array");
-						ArticleAttribute att = ArticleFunctions.getAttribute(attImme, ads, true, true);						
-						ads.articleImmediateAttributs.add(att);
+						ArticleAttribute att = ArticleFunctions.getAttribute(attImme, article, true, true);						
+						article.articleImmediateAttributs.add(att);
 					}
 					else 
 					{
@@ -286,8 +286,8 @@ public class ArticleFunctions {
 							for(int i = 0; i < attributesImmediate.length(); i++) 
 							{
 								JSONObject ji = attributesImmediate.getJSONObject(i);								
-								ArticleAttribute att = ArticleFunctions.getAttribute(ji, ads, true, (i == (attributesImmediate.length() -1)));						
-								ads.articleImmediateAttributs.add(att);
+								ArticleAttribute att = ArticleFunctions.getAttribute(ji, article, true, (i == (attributesImmediate.length() -1)));						
+								article.articleImmediateAttributs.add(att);
 							}
 						}
 					}
@@ -296,19 +296,19 @@ public class ArticleFunctions {
 			
 			if (ob.toString().indexOf("articleInfo\":{") > 0) {					
 				JSONObject infoObj = ob.getJSONObject("articleInfo");
-				ads.articleInfo = new ArrayList<ArticleAttributeInfo>();
+				article.articleInfo = new ArrayList<ArticleAttributeInfo>();
 				
 				if (infoObj.has("array")){
 					JSONArray infoArray = infoObj.optJSONArray("array");
 					
 					if (infoArray == null) {
 						JSONObject infoArr = infoObj.getJSONObject("array");	
-						ads.articleInfo.add(ArticleFunctions.getAtttributeInfo(infoArr));						
+						article.articleInfo.add(ArticleFunctions.getAtttributeInfo(infoArr));						
 					}
 					else {
 						if (infoArray.length() > 0) {
 							for(int i = 0; i < infoArray.length(); i++) 
-								ads.articleInfo.add(ArticleFunctions.getAtttributeInfo(infoArray.getJSONObject(i)));
+								article.articleInfo.add(ArticleFunctions.getAtttributeInfo(infoArray.getJSONObject(i)));
 						}
 					}
 				}
@@ -316,19 +316,19 @@ public class ArticleFunctions {
 			
 			if (ob.toString().indexOf("immediateInfo\":{") > 0) {					
 				JSONObject infoImmediateObj = ob.getJSONObject("immediateInfo");
-				ads.immediateInfo = new ArrayList<ArticleAttributeInfo>();
+				article.immediateInfo = new ArrayList<ArticleAttributeInfo>();
 				
 				if (infoImmediateObj.has("array")){
 					JSONArray infoImmediateArray = infoImmediateObj.optJSONArray("array");
 					
 					if (infoImmediateArray == null) {
 						JSONObject infoImmArray = infoImmediateObj.getJSONObject("array");	
-						ads.immediateInfo.add(ArticleFunctions.getAtttributeImmediateInfo(infoImmArray));						
+						article.immediateInfo.add(ArticleFunctions.getAtttributeImmediateInfo(infoImmArray));						
 					}
 					else {
 						if (infoImmediateArray.length() > 0) {
 							for(int i = 0; i < infoImmediateArray.length(); i++) 
-								ads.immediateInfo.add(ArticleFunctions.getAtttributeImmediateInfo(infoImmediateArray.getJSONObject(i)));
+								article.immediateInfo.add(ArticleFunctions.getAtttributeImmediateInfo(infoImmediateArray.getJSONObject(i)));
 						}
 					}
 				}
@@ -337,7 +337,7 @@ public class ArticleFunctions {
 			if (ob.toString().indexOf("usageNumbers\":{") > 0) 
 			{
 				JSONObject usageNumbersObj = ob.getJSONObject("usageNumbers");
-				ads.usageNumbers = "";
+				article.usageNumbers = "";
 				
 				if (usageNumbersObj.has("array")) 
 				{						
@@ -345,7 +345,7 @@ public class ArticleFunctions {
 				
 					if (usageNumbersArray == null) {
 						JSONObject usageArray = usageNumbersObj.getJSONObject("array");
-						ads.usageNumbers += usageArray.getString("usageNumber");
+						article.usageNumbers += usageArray.getString("usageNumber");
 					} 
 					else {
 						if (usageNumbersArray.length() > 0) {
@@ -354,9 +354,9 @@ public class ArticleFunctions {
 								String usage = usageNumbersArray.getJSONObject(i).getString("usageNumber");
 								
 								if (i > 0)
-									ads.usageNumbers += ", ";
+									article.usageNumbers += ", ";
 								
-								ads.usageNumbers += usage;
+								article.usageNumbers += usage;
 							}
 						}
 					}
@@ -366,7 +366,7 @@ public class ArticleFunctions {
 			if (ob.toString().indexOf("replacedNumber\":{") > 0) 
 			{
 				JSONObject replacedNumberObj = ob.getJSONObject("replacedNumber");
-				ads.replacedNumber = "";
+				article.replacedNumber = "";
 				
 				if (replacedNumberObj.has("array")) 
 				{						
@@ -374,17 +374,17 @@ public class ArticleFunctions {
 				
 					if (replacedNumberArray == null) {
 						JSONObject replace = replacedNumberObj.getJSONObject("array");						
-						ads.replacedNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
+						article.replacedNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
 					} 
 					else {
 						if (replacedNumberArray.length() > 0) {
 							for(int i = 0; i < replacedNumberArray.length(); i++) 
 							{
 								if (i > 0)
-									ads.replacedNumber += ", ";
+									article.replacedNumber += ", ";
 								
 								JSONObject replace = replacedNumberArray.getJSONObject(i);
-								ads.replacedNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
+								article.replacedNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
 							}
 						}
 					}
@@ -394,7 +394,7 @@ public class ArticleFunctions {
 			if (ob.toString().indexOf("replacedByNumber\":{") > 0) 
 			{
 				JSONObject replacedByNumberObj = ob.getJSONObject("replacedByNumber");
-				ads.replacedByNumber = "";
+				article.replacedByNumber = "";
 				
 				if (replacedByNumberObj.has("array")) 
 				{						
@@ -402,17 +402,17 @@ public class ArticleFunctions {
 				
 					if (replacedByNumberArray == null) {
 						JSONObject replace = replacedByNumberObj.getJSONObject("array");						
-						ads.replacedByNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
+						article.replacedByNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
 					} 
 					else {
 						if (replacedByNumberArray.length() > 0) {
 							for(int i = 0; i < replacedByNumberArray.length(); i++) 
 							{
 								if (i > 0)
-									ads.replacedByNumber += ", ";
+									article.replacedByNumber += ", ";
 								
 								JSONObject replace = replacedByNumberArray.getJSONObject(i);
-								ads.replacedByNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
+								article.replacedByNumber += ArticleFunctions.getReplacedNumber(replace).replaceNumber;
 							}
 						}
 					}
@@ -420,10 +420,10 @@ public class ArticleFunctions {
 			}
 			
 			//get all article documents
-			if (ads.hasDocuments) 
+			if (article.hasDocuments) 
 			{					
 				JSONObject documentsObj = ob.getJSONObject("articleDocuments");
-				ads.documents = new ArrayList<Document>();
+				article.documents = new ArrayList<Document>();
 				
 				if (documentsObj.has("array")) 
 				{
@@ -433,7 +433,7 @@ public class ArticleFunctions {
 						Document d = ArticleFunctions.getDocument(documentsObj.getJSONObject("array"));
 						
 						if (d.name != null && d.name.toUpperCase().indexOf(".PDF") == -1)
-							ads.documents.add(d);
+							article.documents.add(d);
 					} 
 					else {
 						if (documentsArray.length() > 0) {
@@ -441,7 +441,7 @@ public class ArticleFunctions {
 								Document docum = ArticleFunctions.getDocument(documentsArray.getJSONObject(i));
 								
 								if (docum.name != null && docum.name.toUpperCase().indexOf(".PDF") == -1)
-									ads.documents.add(docum);
+									article.documents.add(docum);
 							}
 						}
 					}
@@ -455,14 +455,14 @@ public class ArticleFunctions {
 				//get brand and generic article
 				for(int i = 0; i < TecDocLibraryHelperConst.articleIds.size(); i++)
 				{					
-					if (TecDocLibraryHelperConst.articleIds.get(i).articleId == ads.articleId && 
-						TecDocLibraryHelperConst.articleIds.get(i).articleNo.equals(ads.articleNo) &&						
-						TecDocLibraryHelperConst.articleIds.get(i).articleLinkId == ads.articleLinkId) 
+					if (TecDocLibraryHelperConst.articleIds.get(i).articleId == article.articleId && 
+						TecDocLibraryHelperConst.articleIds.get(i).articleNo.equals(article.articleNo) &&						
+						TecDocLibraryHelperConst.articleIds.get(i).articleLinkId == article.articleLinkId) 
 					{
-						ads.brandId = TecDocLibraryHelperConst.articleIds.get(i).brandNo;
-						ads.brandName = TecDocLibraryHelperConst.articleIds.get(i).brandName;
-						ads.genericArticleId = TecDocLibraryHelperConst.articleIds.get(i).genericArticleId;
-						ads.genericArticleName = TecDocLibraryHelperConst.articleIds.get(i).genericArticleName;						
+						article.brandId = TecDocLibraryHelperConst.articleIds.get(i).brandNo;
+						article.brandName = TecDocLibraryHelperConst.articleIds.get(i).brandName;
+						article.genericArticleId = TecDocLibraryHelperConst.articleIds.get(i).genericArticleId;
+						article.genericArticleName = TecDocLibraryHelperConst.articleIds.get(i).genericArticleName;						
 						break;
 					}
 				}				
@@ -473,19 +473,19 @@ public class ArticleFunctions {
 				//get the number the article was found by and its type
 				for(int i = 0; i < TecDocLibraryHelperConst.articleIds.size(); i++)
 				{					
-					if (TecDocLibraryHelperConst.articleIds.get(i).articleId == ads.articleId && 
-						TecDocLibraryHelperConst.articleIds.get(i).articleNo.equals(ads.articleNo) &&											
-						TecDocLibraryHelperConst.articleIds.get(i).brandNo == ads.brandId) 
+					if (TecDocLibraryHelperConst.articleIds.get(i).articleId == article.articleId && 
+						TecDocLibraryHelperConst.articleIds.get(i).articleNo.equals(article.articleNo) &&											
+						TecDocLibraryHelperConst.articleIds.get(i).brandNo == article.brandId) 
 					{
-						ads.articleFoundOver = TecDocLibraryHelperConst.articleIds.get(i).articleSearchNo;
-						ads.numbertype = TecDocLibraryHelperConst.articleIds.get(i).numberType;
+						article.articleFoundOver = TecDocLibraryHelperConst.articleIds.get(i).articleSearchNo;
+						article.numbertype = TecDocLibraryHelperConst.articleIds.get(i).numberType;
 						break;
 					}
 				}				
 			}			
 			
 			//add new article to global list
-			TecDocLibraryHelperConst.articles.add(ads);								
+			TecDocLibraryHelperConst.articles.add(article);								
 		}
 		catch(Exception e) {
 			if (e != null && e.getMessage() != null)		

@@ -34,12 +34,12 @@ public class StartAndMenuTest extends AppTestBase {
 			assertTrue(server.tecdoc.knowsSession(session));
 			assertNull(dialogText());
 			// der Ping-Thread meldet sich beim Server und startet sich neu
-			Thread first = TecDocLibraryHelperConst.t;
+			Thread first = TecDocLibraryHelperConst.pingThread;
 			long end = System.currentTimeMillis() + 5000;
-			while (TecDocLibraryHelperConst.t == first && System.currentTimeMillis() < end) {
+			while (TecDocLibraryHelperConst.pingThread == first && System.currentTimeMillis() < end) {
 				Thread.sleep(20);
 			}
-			assertFalse(TecDocLibraryHelperConst.t == first);
+			assertFalse(TecDocLibraryHelperConst.pingThread == first);
 			assertEquals(session, TecDocLibraryHelperConst.sessionId);
 		} finally {
 			TecDocLibraryHelperConst.PING_DELAY = 60000;

@@ -302,7 +302,7 @@ public class DealerMapActivity extends SearchMenuActivity implements View.OnClic
 				}
 			} catch (Exception e) {
 				if ((e != null) && (e.getMessage() != null))
-					Log.e("LoadUsedInVehicleManu", e.getMessage());
+					Log.e("LoadDealerAddresses", e.getMessage());
 			}
 			return null;
 		}

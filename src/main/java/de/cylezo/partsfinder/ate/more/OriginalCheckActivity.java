@@ -310,7 +310,7 @@ public class OriginalCheckActivity extends SearchMenuActivity implements View.On
            		{
            			if (e.getMessage() != null)
            			{
-           				Log.e("LoadUsedInVehicleManu", e.getMessage());
+           				Log.e("LoadTesaSpot", e.getMessage());
            			}
            		}
            	}

@@ -633,7 +633,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 			}
 			setDrawableTop();
 			if (context.getClass().equals(ArticleDetailsActivity.class)) {
-				((ArticleDetailsActivity) context).showUserInVehicles();
+				((ArticleDetailsActivity) context).showUsedInVehicles();
 			}
 			if (context.getClass().equals(UsedInVehicleManuActivity.class)) {
 				((UsedInVehicleManuActivity) context).setData();
@@ -676,7 +676,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 				}
 			} catch (Exception e) {
 				if (e != null && e.getMessage() != null) {
-					Log.e("LoadUsedInVehicleManu", e.getMessage());
+					Log.e("LoadUsedInVehicleModell", e.getMessage());
 				}
 			}
 			return null;
@@ -690,7 +690,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 			}
 			setDrawableTop();
 			if (context.getClass().equals(UsedInVehicleManuActivity.class)) {
-				((UsedInVehicleManuActivity) context).showUserInVehiclesModell();
+				((UsedInVehicleManuActivity) context).showUsedInVehiclesModell();
 			}
 			if (context.getClass().equals(UsedInVehicleModellActivity.class)) {
 				((UsedInVehicleModellActivity) context).setData();
@@ -724,7 +724,7 @@ public class SearchMenuActivity extends FragmentActivity implements
 				}
 			} catch (Exception e) {
 				if (e != null && e.getMessage() != null) {
-					Log.e("LoadUsedInVehicleManu", e.getMessage());
+					Log.e("LoadNews", e.getMessage());
 				}
 			}
 			return null;

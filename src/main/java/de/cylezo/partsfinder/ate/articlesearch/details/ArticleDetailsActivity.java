@@ -143,7 +143,7 @@ public class ArticleDetailsActivity extends SearchMenuActivity implements androi
 	
 	
 
-	public void showUserInVehicles(){
+	public void showUsedInVehicles(){
 		
 		if(TecDocLibraryHelperConst.statusCode==TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED){
 			showDialog(getString(R.string.message_server_failed), false);

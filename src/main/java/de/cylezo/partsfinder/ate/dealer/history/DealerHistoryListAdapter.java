@@ -41,7 +41,7 @@ public class DealerHistoryListAdapter extends ArrayAdapter<DealerAddress>
 	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	View rowView = inflater.inflate(R.layout.dealer_row_history_list_layout, parent, false);
 	
-	final DealerAddress name = values.get(position);
+	final DealerAddress address = values.get(position);
 	
 	LinearLayout tb = (LinearLayout) rowView.findViewById(R.id.text_bar);
 	tb.setOnClickListener(listener);
@@ -51,7 +51,7 @@ public class DealerHistoryListAdapter extends ArrayAdapter<DealerAddress>
 	barrow.setId(position);
 	barrow.setOnClickListener(listener);
 	
-	if ((name.title == null) || (name.title.equals("")))
+	if ((address.title == null) || (address.title.equals("")))
 	{
 		barrow.setVisibility(View.GONE);
 	}
@@ -60,13 +60,13 @@ public class DealerHistoryListAdapter extends ArrayAdapter<DealerAddress>
 	TextView tv = (TextView) rowView.findViewById(R.id.tservice_title);
 	tv.setId(position);
 	tv.setOnClickListener(listener);
-	tv.setText(name.title);
+	tv.setText(address.title);
 	
 	
 	TextView tvAddress = (TextView) rowView.findViewById(R.id.taddress_history);
 	tvAddress.setId(position);
 	tvAddress.setOnClickListener(listener);
-	tvAddress.setText(name.street+", "+name.postcode+" "+name.city);
+	tvAddress.setText(address.street+", "+address.postcode+" "+address.city);
 	
 	ImageButton ib = (ImageButton)rowView.findViewById(R.id.history_image);
 	ib.setId(position);
@@ -75,17 +75,17 @@ public class DealerHistoryListAdapter extends ArrayAdapter<DealerAddress>
 	try 
 	{
 		// Kategorie setzen
-		if (name.category == 1)
+		if (address.category == 1)
 		{
 			ib.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_werkstattcenter));
 		}
 		
-		if (name.category == 2)
+		if (address.category == 2)
 		{
 			ib.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_handelspartner));
 		}
 		
-		if (name.category == 3)
+		if (address.category == 3)
 		{
 			ib.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_generalvertreter));
 		}

@@ -48,10 +48,10 @@ public class NewsSelectionAdapter extends ArrayAdapter<NewsItem> {
 				img.setVisibility(View.INVISIBLE);
 			}
 		}catch(Exception ex){}
-		TextView name = (TextView) rowView.findViewById(R.id.date);
-		name.setText(news.date);
-		name.setId(position);
-		name.setOnClickListener(listener);
+		TextView date = (TextView) rowView.findViewById(R.id.date);
+		date.setText(news.date);
+		date.setId(position);
+		date.setOnClickListener(listener);
 		TextView descr = (TextView) rowView.findViewById(R.id.tdescription);
 		descr.setText(news.title);
 		descr.setId(position);

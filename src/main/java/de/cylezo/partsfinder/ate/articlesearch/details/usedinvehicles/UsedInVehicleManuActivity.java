@@ -75,7 +75,7 @@ public class UsedInVehicleManuActivity extends SearchMenuActivity implements and
 		new LoadUsedInVehicleModell().execute();
 	}
 	
-	public void showUserInVehiclesModell(){
+	public void showUsedInVehiclesModell(){
 		
 		if(TecDocLibraryHelperConst.statusCode==TecDocLibraryHelperConst.RESULT_CODE_SERVER_FAILED){
 			showDialog(getString(R.string.message_server_failed), false);
