@@ -285,12 +285,12 @@ public class CountryActivity extends SearchMenuActivity implements View.OnClickL
 				if(o2.value.equals(AteApp.countrySelected))
 					selectedPair = o2;
 								
-				s1 = s1.replace("\ufffd\ufffd", "ae");
-				s2 = s2.replace("\ufffd\ufffd", "ae");
-				s1 = s1.replace("\ufffd\ufffd", "oe");
-				s2 = s2.replace("\ufffd\ufffd", "oe");
-				s1 = s1.replace("\ufffd\ufffd", "Oe");
-				s2 = s2.replace("\ufffd\ufffd", "Oe");
+				s1 = s1.replace("ä", "ae");
+				s2 = s2.replace("ä", "ae");
+				s1 = s1.replace("ö", "oe");
+				s2 = s2.replace("ö", "oe");
+				s1 = s1.replace("Ö", "Oe");
+				s2 = s2.replace("Ö", "Oe");
 				
 			    return s1.compareToIgnoreCase(s2);
 	        }
