@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,9 +30,6 @@ import org.json.JSONObject;
 
 public class StandInServer {
 
-	// leeres Platzhalterbild (PNG, 1 x 1 Pixel)
-	private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 	private static final String NOT_FOUND = "<html><head><title>404 Not Found</title></head><body>Not Found</body></html>";
 
 	public final TecDocStandIn tecdoc;
@@ -41,18 +37,21 @@ public class StandInServer {
 	private final HttpServer server;
 	private final JSONArray dealers, news;
 	private final JSONObject codes;
+	// Platzhalterbild fuer Dokumente, News und tesa-Spot (PNG, einfarbige Form)
+	private final byte[] image;
 
 	private StandInServer(File data) throws Exception {
 		tecdoc = new TecDocStandIn(new File(data, "tecdoc-catalogue.json"));
 		dealers = new JSONArray(read(new File(data, "dealers.json")));
 		news = new JSONArray(read(new File(data, "news.json")));
 		codes = new JSONObject(read(new File(data, "genuine-codes.json")));
+		image = Files.readAllBytes(new File(data, "image.png").toPath());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		url = "http://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/", ex -> send(ex, 404, "text/html", NOT_FOUND));
 		server.createContext("/tecdoc/json", ex -> send(ex, 200, "application/json", tecdoc.answer(body(ex))));
 		server.createContext("/tecdoc/documents/", this::document);
-		server.createContext("/images/", ex -> send(ex, 200, "image/png", BLANK_PNG));
+		server.createContext("/images/", ex -> send(ex, 200, "image/png", image));
 		server.createContext("/ate/dealers", this::dealers);
 		server.createContext("/ate/dealer", this::dealerPage);
 		server.createContext("/ate/news", this::news);
@@ -90,7 +89,7 @@ public class StandInServer {
 			found = false;
 		}
 		if (found) {
-			send(ex, 200, "image/png", BLANK_PNG);
+			send(ex, 200, "image/png", image);
 		} else {
 			send(ex, 404, "text/html", NOT_FOUND);
 		}
